@@ -11,15 +11,10 @@ import com.opensymphony.user.provider.memory.MemoryCredentialsProvider;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 public class UserManager implements ProviderAccessor {
 	private final Map<String, User> users = new HashMap<String, User>();
 	private final MemoryCredentialsProvider credentials = new MemoryCredentialsProvider();
-
-	public UserManager() {
-		credentials.init(new Properties());
-	}
 
 	public User createUser(String name) {
 		User user = new User(name, this);

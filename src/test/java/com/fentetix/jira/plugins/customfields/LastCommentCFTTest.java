@@ -1,8 +1,11 @@
 package com.fentetix.jira.plugins.customfields;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.atlassian.jira.StandInHost;
 import com.atlassian.jira.imports.project.customfield.ProjectImportableCustomField;
 import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.issue.RendererManager;
@@ -19,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 public class LastCommentCFTTest {
 	private final CommentManager comments = new CommentManager();
@@ -109,5 +113,14 @@ public class LastCommentCFTTest {
 		assertNull(cft.getValueFromIssue(field, issue));
 		authentication.setUser(null);
 		assertEquals("open", valueWithLastComment("open"));
+	}
+
+	@Test
+	public void descriptorRegistersFieldTypeAndView() throws Exception {
+		Element module = StandInHost.fieldTypeModule();
+		assertTrue(CalculatedCFType.class.isAssignableFrom(Class.forName(module.getAttribute("class"))));
+		Element view = (Element) module.getElementsByTagName("resource").item(0);
+		assertEquals("view", view.getAttribute("name"));
+		assertNotNull(getClass().getResource("/" + view.getAttribute("location")));
 	}
 }
