@@ -97,8 +97,8 @@ public class LastCommentCFT extends CalculatedCFType implements ProjectImportabl
 	 * @throws EntityNotFoundException
 	 */
 	protected User getCurrentUser() throws EntityNotFoundException {
-		// Looks the user up by the string form of the authenticated user.
-		return userManager.getUser(authenticationContext.getUser().toString());
+		// Looks the user up by the string form of the authenticated user; null when nobody is logged in.
+		return authenticationContext.getUser() == null ? null : userManager.getUser(authenticationContext.getUser().toString());
 	}
 
 	/**
@@ -126,32 +126,28 @@ public class LastCommentCFT extends CalculatedCFType implements ProjectImportabl
 		issueRenderContext.addParam("foo", "bar");
 
 		User user = null;
-		// The work sits in finally and returns from there, so a failed user lookup never reaches
-		// the caller. The comment is then read with a null user.
 		try {
 			user = getCurrentUser();
 		} catch (EntityNotFoundException ex) {
-			// TODO: handle something sensible here rather than just
-			// catching and logging the exception.
 			log.error("Cannot retreive user with call 'getCurrentUser()'");
-		} finally {
-			String dbValue = retrieveDatabaseValue(field, issue);
-			String lastComment = getComment(issue, user);
-			// With no comment, or one this user may not browse, the stored value is left as it is.
-			if (lastComment == null) {
-				return null;
-			}
-			// Writes only when the preview has changed, so repeated views of the same issue cause
-			// no database update.
-			if ((dbValue == null) || !dbValue.equals(lastComment)) {
-				storeDatabaseValue(field, issue, lastComment);
-			}
-
-			// Rendering happens after storing, so the database keeps the plain preview rather than
-			// rendered markup.
-			lastComment = rendererManager.getRenderedContent("basic-text", lastComment, issueRenderContext);
-			return lastComment;
+			throw new RuntimeException(ex);
 		}
+		String dbValue = retrieveDatabaseValue(field, issue);
+		String lastComment = getComment(issue, user);
+		// With no comment, or one this user may not browse, the stored value is left as it is.
+		if (lastComment == null) {
+			return null;
+		}
+		// Writes only when the preview has changed, so repeated views of the same issue cause
+		// no database update.
+		if ((dbValue == null) || !dbValue.equals(lastComment)) {
+			storeDatabaseValue(field, issue, lastComment);
+		}
+
+		// Rendering happens after storing, so the database keeps the plain preview rather than
+		// rendered markup.
+		lastComment = rendererManager.getRenderedContent("basic-text", lastComment, issueRenderContext);
+		return lastComment;
 
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.atlassian.jira.StandInHost;
 import com.atlassian.jira.imports.project.customfield.ProjectImportableCustomField;
@@ -106,11 +107,13 @@ public class LastCommentCFTTest {
 	}
 
 	@Test
-	public void unknownOrAbsentUserIsReadAsNobody() {
-		permissions.addToGroup("ghost", "devs");
+	public void unknownUserFailsAndAbsentUserIsReadAsNobody() {
 		authentication.setUser(new UserManager().createUser("ghost"));
-		comments.create(issue, "secret", "devs");
-		assertNull(cft.getValueFromIssue(field, issue));
+		try {
+			valueWithLastComment("a");
+			fail();
+		} catch (RuntimeException expected) {
+		}
 		authentication.setUser(null);
 		assertEquals("open", valueWithLastComment("open"));
 	}
