@@ -83,12 +83,12 @@ public class LastCommentCFT extends CalculatedCFType implements ProjectImportabl
 	 * The stored and displayed value is the comment text itself, so both conversions pass the
 	 * string through.
 	 */
-	public String getStringFromSingularObject(Object arg0) {
-		return arg0.toString();
+	public String getStringFromSingularObject(Object singularObject) {
+		return singularObject.toString();
 	}
 
-	public Object getSingularObjectFromString(String arg0) throws FieldValidationException {
-		return arg0;
+	public Object getSingularObjectFromString(String string) throws FieldValidationException {
+		return string;
 	}
 
 	/**
