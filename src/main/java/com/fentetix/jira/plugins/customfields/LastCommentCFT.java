@@ -97,7 +97,7 @@ public class LastCommentCFT extends CalculatedCFType implements ProjectImportabl
 	 * @throws EntityNotFoundException
 	 */
 	protected User getCurrentUser() throws EntityNotFoundException {
-		// Looks the user up by the string form of the authenticated user; null when nobody is logged in.
+		// Looks the user up by the string form of the authenticated user.
 		return authenticationContext.getUser() == null ? null : userManager.getUser(authenticationContext.getUser().toString());
 	}
 
